@@ -89,7 +89,6 @@ public class ChannelGrouper {
             }
 
             for (ChannelBean.TagsBean tag : tags) {
-                // A tag that is skipped here also skips the favorites check below.
                 if (groupsById.get(tag.getId()) != null) {
                     if ((groupsById.get(tag.getId()).restrictedAccess || ch.getLevel() != 18) && (!AppFlags.hideSpecialTags || tag.getType() != 104))
                         groupsById.get(tag.getId()).channnels.add(ch);
@@ -110,12 +109,12 @@ public class ChannelGrouper {
                         continue;
                     }
                 }
-                String favKey = "" + ch.getChid();
-
-                if (favoriteIds.contains(favKey))
-                    if (groupsById.get(-5).channnels.indexOf(ch) < 0)
-                        groupsById.get(-5).channnels.add(ch);
             }
+            String favKey = "" + ch.getChid();
+
+            if (favoriteIds.contains(favKey))
+                if (groupsById.get(-5).channnels.indexOf(ch) < 0)
+                    groupsById.get(-5).channnels.add(ch);
             if (ch.getLevel() < 18) {
                 groupsById.get(-3).channnels.add(ch);
                 if (ch.isHasPlayBack() && AppFlags.playbackEnabled)

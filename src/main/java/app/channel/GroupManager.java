@@ -68,11 +68,11 @@ public class GroupManager {
         favorites.channnels = new ArrayList<ChannelBean>();
 
         groupsById.put(-5, favorites);
-        Log.i(logTag, StringDecryptor.decrypt("") + VodFragment.searchMode);
+        Log.i(logTag, StringDecryptor.decrypt("") + VodFragment.isSearch);
         channelsById = new HashMap<>();
         for (GroupBeanModel grm : groupModels) {
 
-            if (VodFragment.searchMode) continue;
+            if (VodFragment.isSearch) continue;
 
             Group ngr = new Group();
             ngr.id = grm.group_id;

@@ -32,7 +32,7 @@ public class GroupsCallback extends StringCallback {
             }
             if (GroupManager.groupModels != null) {
                 GroupManager.rebuildGroups();
-                VodFragment.fetchFavorites();
+                VodFragment.prefetchFavoritesIfNeeded();
             }
             StringDecryptor.decrypt("");
         } catch (Exception ex) {

@@ -29,6 +29,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
@@ -60,7 +63,7 @@ import app.channel.GroupManager;
 import app.channel.UrlHelper;
 import app.config.DebugConfig;
 import app.decoration.Padding;
-import app.strings.StringDecryptor;
+import strings.StringDecryptor;
 
 public class VodFragment extends BaseFragment implements View.OnKeyListener, View.OnFocusChangeListener, View.OnClickListener, View.OnTouchListener {
     public static final String TAG = StringDecryptor.decrypt("");
@@ -125,36 +128,32 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     // 当前正在请求的分组 id
     public volatile int currentChannelRequestID = 0;
 
-    public static v4.b_2<String, List<ChannelBean>> cache;
+    public static Cache<String, List<ChannelBean>> cache;
     public static boolean favoritesPrefetched;
 
     public static void initCacheIfNeeded() {
         if (cache == null) {
-            v4.c_2 builder = new v4.c_2<>();
-            a.a_2.n(builder.a == -1L, StringDecryptor.decrypt(""), builder.a);
+            CacheBuilder<Object, Object> builder = CacheBuilder.newBuilder();
             StringDecryptor.decrypt("");
             StringDecryptor.decrypt("");
             StringDecryptor.decrypt("");
-            builder.a = 200L;
+            builder.maximumSize(200L);
             TimeUnit unit = TimeUnit.MINUTES;
-            a.a_2.n(builder.b == -1L, StringDecryptor.decrypt(""), builder.b);
             StringDecryptor.decrypt("");
-            builder.b = unit.toNanos(60L);
+            builder.expireAfterWrite(60L, unit);
             StringDecryptor.decrypt("");
             StringDecryptor.decrypt("");
-            cache = new v4.d.l_2<>(builder);
+            cache = builder.build();
         }
     }
 
     public static void prefetchFavoritesIfNeeded() {
         initCacheIfNeeded();
-        if (!favoritesPrefetched) return;
+        if (favoritesPrefetched) return;
         SparseArray<Group> map = GroupManager.groupsById;
-        if (map == null || map.size() != 0) return;
+        if (map == null || map.size() == 0) return;
         if (cache == null) return;
-        v4.d localCache = ((v4.d.l_2) cache).c;
-        int hash = localCache.e("-20");
-        if (localCache.j(hash).h("-20", hash) != null) {
+        if (cache.getIfPresent("-20") != null) {
             favoritesPrefetched = true;
             return;
         }
@@ -194,7 +193,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     case 0x00:
                         int position = msg.arg1;
                         Log.i(StringDecryptor.decrypt(""), "" + position);
-                        channelAdapter.items = GroupManager.groupsById.get(-1).channnels;
+                        channelAdapter.items = Spark.channelRepository.getFavorites();
                         channelAdapter.notifyItemRemoved(position);
                         channelAdapter.notifyDataSetChanged();
                         break;
@@ -437,7 +436,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         if (ch == -65535) return;
 
-        g += 1;
+        if (GroupManager.level1Groups.get(0) != null) g += 1;
         if (useHorizontalLayout) {
 
             // 激活并水平滚动到目标group
@@ -541,7 +540,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         // 在更新一级/二级菜单之前保存用户的当前分组选择
         selectedGroupId = -1;
-        if (useHorizontalLayout) {
+        if (!useHorizontalLayout) {
             if (verticalL1Adapter != null && verticalL1Adapter.ids != null) {
                 int pos = verticalL1Adapter.selectedPosition;
                 if (pos >= 0 && pos < verticalL1Adapter.ids.length) {
@@ -557,7 +556,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             }
         }
         updateChannelLayout();
-        gridLayoutManager.j(AppFlags.spanCount);
+        gridLayoutManager.setSpanCount(AppFlags.spanCount);
 
         if (groupL1RecyclerH
                 != null && groupRecyclerH != null && groupL1RecyclerV != null && groupRecyclerV != null) {
@@ -691,20 +690,11 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         List<ChannelBean> items = null;
 
         if (id == -5) {
-            items = Spark.favoriteStore.getFavorites();
+            items = Spark.channelRepository.getFavorites();
         } else {
             if (cache != null) {
                 String key = String.valueOf(id);
-                v4.d localCache = ((v4.d.l_2) cache).c;
-                int hash = localCache.e(key);
-                Object value = localCache.j(hash).h(key, hash);
-                // 记录缓存命中统计
-                if (value == null) {
-                    localCache.r.a(1);
-                } else {
-                    localCache.r.c(1);
-                }
-                items = (List<ChannelBean>) value;
+                items = cache.getIfPresent(key);
             }
         }
 
@@ -958,8 +948,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         } else if (hasFocus && id == channnelRecyclerView.getId()) {
             Log.i(TAG, StringDecryptor.decrypt(""));
-            groupL1RecyclerH.requestFocus();
-            groupL1RecyclerH.requestFocusFromTouch();
+            channnelRecyclerView.requestFocus();
+            channnelRecyclerView.requestFocusFromTouch();
 
         } else if (hasFocus && id == groupRecyclerV.getId()) {
             Log.i(TAG, StringDecryptor.decrypt(""));

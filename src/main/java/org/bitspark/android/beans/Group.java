@@ -1,0 +1,12 @@
+package org.bitspark.android.beans;
+
+import java.util.List;
+
+public class Group {
+    public int id;
+    public int type;
+    public String name;
+    public String url;
+    public boolean restrictedAccess;
+    public List<ChannelBean> channnels;
+}

@@ -1,0 +1,5 @@
+package org.bitspark.android.beans;
+
+public class UpdateInfo {
+    public String message;
+}

@@ -1,0 +1,5 @@
+package org.bitspark.android.focus;
+
+public enum FocusState {
+    MENU, RESTRICTED, CHANNELS
+}
