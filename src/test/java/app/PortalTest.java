@@ -98,6 +98,14 @@ public abstract class PortalTest {
         return names;
     }
 
+    /** Clicks the item at the position, as a D-pad centre or a touch does. */
+    protected void click(RecyclerView view, int position) throws InterruptedException {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected List<String> grid() {
         return names(VodFragment.channnelRecyclerView);
     }
