@@ -7,6 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bitspark.android.SpkApplication;
 import org.junit.Test;
 
@@ -59,9 +62,9 @@ public class BrowseTest extends PortalTest {
         assertEquals("[Football, Late Night, Off Air]", groupNames(groups).toString());
     }
 
-    private java.util.List<String> groupNames(RecyclerView groups) {
+    private List<String> groupNames(RecyclerView groups) {
         GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
-        java.util.List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int id : adapter.ids) names.add(adapter.groups.get(id).name);
         return names;
     }
