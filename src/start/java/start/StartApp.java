@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.PortalTest;
-import app.adapter.GroupAdapter;
 import app.adapter.HorizontalL1Adapter;
 
 // The start: Spark against the portal stand-in serving stubs/data; prints the VOD screen and saves target/screen.png.
@@ -31,13 +30,8 @@ public class StartApp extends PortalTest {
         List<String> level1 = new ArrayList<>();
         if (l1 != null) for (Integer id : l1.ids) level1.add(l1.entries.get(id).name);
         RecyclerView groups = vod.useHorizontalLayout ? vod.groupRecyclerH : vod.groupRecyclerV;
-        List<String> level2 = new ArrayList<>();
-        if (groups.getAdapter() instanceof GroupAdapter) {
-            GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
-            for (int id : adapter.ids) level2.add(adapter.groups.get(id).name);
-        }
         System.out.println("Level 1: " + level1);
-        System.out.println("Level 2: " + level2);
+        System.out.println("Level 2: " + groupNames(groups));
         System.out.println("Channels: " + grid());
 
         View screen = spark.getWindow().getDecorView();

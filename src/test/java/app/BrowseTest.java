@@ -7,13 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bitspark.android.SpkApplication;
 import org.junit.Test;
 
-import app.adapter.GroupAdapter;
 import app.adapter.HorizontalL1Adapter;
 import app.vod.VodFragment;
 
@@ -60,12 +56,5 @@ public class BrowseTest extends PortalTest {
         VodFragment.uiHandler.sendEmptyMessage(0x01);
         settle();
         assertEquals("[Football, Late Night, Off Air]", groupNames(groups).toString());
-    }
-
-    private List<String> groupNames(RecyclerView groups) {
-        GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int id : adapter.ids) names.add(adapter.groups.get(id).name);
-        return names;
     }
 }

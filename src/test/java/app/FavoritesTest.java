@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +17,7 @@ import org.bitspark.android.focus.FocusState;
 public class FavoritesTest extends PortalTest {
 
     private void longPress(int position) {
-        RecyclerView grid = VodFragment.channnelRecyclerView;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1600, 800);
-        grid.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        item(VodFragment.channnelRecyclerView, position).performLongClick();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.adapter.ChannelAdapter;
+import app.adapter.GroupAdapter;
 import app.channel.ChannelRepository;
 import app.channel.ConfigLoader;
 import app.channel.ConfigStore;
@@ -98,11 +99,25 @@ public abstract class PortalTest {
         return names;
     }
 
-    /** Clicks the item at the position, as a D-pad centre or a touch does. */
-    protected void click(RecyclerView view, int position) throws InterruptedException {
+    /** The names of the level-2 groups that the list shows. */
+    protected static List<String> groupNames(RecyclerView groups) {
+        List<String> names = new ArrayList<>();
+        if (!(groups.getAdapter() instanceof GroupAdapter)) return names;
+        GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
+        for (int id : adapter.ids) names.add(adapter.groups.get(id).name);
+        return names;
+    }
+
+    /** The item view at the position, once the list is laid out. */
+    protected static View item(RecyclerView view, int position) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        view.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the item at the position, as a D-pad centre or a touch does. */
+    protected void click(RecyclerView view, int position) {
+        item(view, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
