@@ -7,6 +7,8 @@ import org.junit.Test;
 
 import com.playtv.p2p.R;
 
+import app.channel.GroupManager;
+
 public class StartTest extends PortalTest {
 
     @Test
@@ -18,5 +20,6 @@ public class StartTest extends PortalTest {
         assertEquals("[Action One, Action Two, Hero Cinema]", grid().toString());
         assertEquals(2, vod.verticalL1Adapter.getItemCount());
         assertEquals(2, vod.groupRecyclerV.getAdapter().getItemCount());
+        assertEquals("Sports", GroupManager.groupsById.get(2).name);
     }
 }

@@ -79,6 +79,7 @@ public class GroupManager {
             ngr.name = grm.group_name;
             ngr.restrictedAccess = grm.restrictedAccess;
             ngr.channnels = new ArrayList<ChannelBean>();
+            groupsById.put(ngr.id, ngr);
             GroupL1 l1 = new GroupL1();
             l1.name = grm.group_name;
             l1.id = grm.group_id;
