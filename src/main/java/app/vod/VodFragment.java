@@ -75,7 +75,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     /**
      * 常用变量
      */
-    public View v;// 缓存fragment view
+    public View rootView;// 缓存fragment view
     public RelativeLayout vodMenu;
     public ProgressBar loadingProgress;
     public boolean useHorizontalLayout;
@@ -233,7 +233,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                         }
 
                         // 更新数据源并刷新二级列表的选取
-                        GroupAdapter adapter = new GroupAdapter(map, VodFragment.this.f(), uiHandler);
+                        GroupAdapter adapter = new GroupAdapter(map, getActivity(), uiHandler);
                         Log.i(TAG, StringDecryptor.decrypt("") + map.size() + StringDecryptor.decrypt("") + map);
                         if (useHorizontalLayout) {
                             groupRecyclerH.swapAdapter(adapter, false);
@@ -269,26 +269,26 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_vod, null);
-        vodMenu = v.findViewById(R.id.vod_menu);
+        rootView = inflater.inflate(R.layout.fragment_vod, null);
+        vodMenu = rootView.findViewById(R.id.vod_menu);
         vodMenu.setOnKeyListener(this);
         Padding padding = new Padding(0, 0, 0, 0);
 
         // 水平
-        groupL1RecyclerH = v.findViewById(R.id.groupL1_rview);
-        groupRecyclerH = v.findViewById(R.id.group_rview);
+        groupL1RecyclerH = rootView.findViewById(R.id.groupL1_rview);
+        groupRecyclerH = rootView.findViewById(R.id.group_rview);
 
         // 竖版
-        groupL1RecyclerV = v.findViewById(R.id.groupL1_rview_v);
-        groupRecyclerV = v.findViewById(R.id.group_rview_v);
+        groupL1RecyclerV = rootView.findViewById(R.id.groupL1_rview_v);
+        groupRecyclerV = rootView.findViewById(R.id.group_rview_v);
 
-        l1Menu = v.findViewById(R.id.l1menu);
-        l1MenuV = v.findViewById(R.id.l1menu_v);
+        l1Menu = rootView.findViewById(R.id.l1menu);
+        l1MenuV = rootView.findViewById(R.id.l1menu_v);
 
-        channnelRecyclerView = v.findViewById(R.id.channel_rview);
+        channnelRecyclerView = rootView.findViewById(R.id.channel_rview);
         setupLayout();
 
-        gridLayoutManager = new GridLayoutManager(j(), AppFlags.spanCount, GridLayoutManager.VERTICAL, false);
+        gridLayoutManager = new GridLayoutManager(getContext(), AppFlags.spanCount, GridLayoutManager.VERTICAL, false);
         channnelRecyclerView.addItemDecoration(padding);
         channnelRecyclerView.setLayoutManager(gridLayoutManager);
         channnelRecyclerView.setOnFocusChangeListener(this);
@@ -300,45 +300,45 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         groupL1RecyclerV.setOnKeyListener(this);
         channnelRecyclerView.setOnKeyListener(this);
 
-        loadingProgress = v.findViewById(R.id.loading_progress);
-        favoriteHintLayout = v.findViewById(R.id.favorite_hint);
+        loadingProgress = rootView.findViewById(R.id.loading_progress);
+        favoriteHintLayout = rootView.findViewById(R.id.favorite_hint);
         favoriteHintLayout.setVisibility(View.GONE);
         longpressIcon = favoriteHintLayout.findViewById(R.id.longpress_icon);
         UrlHelper.animateHint(longpressIcon);
 
         // 搜索
-        searchButton = v.findViewById(R.id.searchBtn);
+        searchButton = rootView.findViewById(R.id.searchBtn);
         searchButton.setOnKeyListener(this);
         searchButton.setOnClickListener(this);
         searchButton.setOnTouchListener(this);
 
-        backspaceButton = v.findViewById(R.id.backspace_btn);
+        backspaceButton = rootView.findViewById(R.id.backspace_btn);
         backspaceButton.setOnKeyListener(this);
         backspaceButton.setOnClickListener(this);
         backspaceButton.setOnTouchListener(this);
 
-        deleteButton = v.findViewById(R.id.delete_btn);
+        deleteButton = rootView.findViewById(R.id.delete_btn);
         deleteButton.setOnKeyListener(this);
         deleteButton.setOnClickListener(this);
         deleteButton.setOnTouchListener(this);
 
         // 竖版
-        searchButtonV = v.findViewById(R.id.searchBtn_v);
-        searchImage = v.findViewById(R.id.img_search);
-        searchText = v.findViewById(R.id.tv_search);
+        searchButtonV = rootView.findViewById(R.id.searchBtn_v);
+        searchImage = rootView.findViewById(R.id.img_search);
+        searchText = rootView.findViewById(R.id.tv_search);
 
         searchButtonV.setOnKeyListener(this);
         searchButtonV.setOnClickListener(this);
         searchButtonV.setOnTouchListener(this);
 
-        keyboardView = v.findViewById(R.id.keyboardView);
-        searchEditText = v.findViewById(R.id.searchET);
+        keyboardView = rootView.findViewById(R.id.keyboardView);
+        searchEditText = rootView.findViewById(R.id.searchET);
         searchEditText.setOnKeyListener(this);
         keyboardView.setOnKeyClickListener(new KeyboardKeyListener(this));
         keyboardView.setEditText(searchEditText);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 
-        keyboardLayout = v.findViewById(R.id.keyboard_layout);
+        keyboardLayout = rootView.findViewById(R.id.keyboard_layout);
 
         RecyclerView recyclerView = channnelRecyclerView;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
@@ -346,25 +346,25 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         updateChannelLayout();
         initCacheIfNeeded();
 
-        f().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        return v;
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        return rootView;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         Log.i(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        super.M();
+        super.onPause();
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         Log.i(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        super.O();
+        super.onResume();
         hasResumed = true;
         if (GroupManager.groupModels != null) {
             GroupManager.rebuildGroups();
@@ -533,7 +533,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             return;
         }
 
-        if (f() == null) {
+        if (getActivity() == null) {
             Log.i(TAG, StringDecryptor.decrypt(""));
             return;
         }
@@ -565,9 +565,9 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 prefetchFavoritesIfNeeded();
                 // repopulate list 重操作一级二级列表
                 try {
-                    horizontalL1Adapter = new HorizontalL1Adapter(GroupManager.level1Groups, f(), uiHandler);
-                    verticalL1Adapter = new VerticalL1Adapter(GroupManager.level1Groups, f(), uiHandler);
-                    groupAdapter = new GroupAdapter(GroupManager.groupsById, f(), uiHandler);
+                    horizontalL1Adapter = new HorizontalL1Adapter(GroupManager.level1Groups, getActivity(), uiHandler);
+                    verticalL1Adapter = new VerticalL1Adapter(GroupManager.level1Groups, getActivity(), uiHandler);
+                    groupAdapter = new GroupAdapter(GroupManager.groupsById, getActivity(), uiHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -710,7 +710,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                     Log.i(TAG, StringDecryptor.decrypt("") + items.size());
                     if (isGroupAccessible(requestId)) {
                         try {
-                            channelAdapter = new ChannelAdapter(items, f(), requestId);
+                            channelAdapter = new ChannelAdapter(items, getActivity(), requestId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -775,7 +775,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                                 } else {
                                     if (isGroupAccessible(requestId)) {
                                         try {
-                                            channelAdapter = new ChannelAdapter(channelJson, f(), requestId);
+                                            channelAdapter = new ChannelAdapter(channelJson, getActivity(), requestId);
                                         } catch (Exception e) {
                                             Log.i(TAG, e.toString());
                                         }
@@ -862,12 +862,12 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             l1Menu.setVisibility(View.VISIBLE);
             groupRecyclerH.setVisibility(View.VISIBLE);
 
-            LinearLayoutManager l1LayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager l1LayoutManager = new LinearLayoutManager(getContext());
             l1LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupL1RecyclerH.setLayoutManager(l1LayoutManager);
             groupL1RecyclerH.setOnFocusChangeListener(this);
 
-            LinearLayoutManager l2LayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager l2LayoutManager = new LinearLayoutManager(getContext());
             l2LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupRecyclerH.setLayoutManager(l2LayoutManager);
             groupRecyclerH.setOnFocusChangeListener(this);
@@ -877,13 +877,13 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             l1Menu.setVisibility(View.GONE);
             groupRecyclerH.setVisibility(View.GONE);
 
-            LinearLayoutManager l1LayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager l1LayoutManager = new LinearLayoutManager(getContext());
             l1LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             groupL1RecyclerV.setLayoutManager(l1LayoutManager);
             groupL1RecyclerV.setOnFocusChangeListener(this);
             groupL1RecyclerV.addItemDecoration(new SpacingDecoration(10));
 
-            LinearLayoutManager l2LayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager l2LayoutManager = new LinearLayoutManager(getContext());
             l2LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             groupRecyclerV.setLayoutManager(l2LayoutManager);
             groupRecyclerV.setOnFocusChangeListener(this);
@@ -1066,7 +1066,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 groupRecyclerH.setNextFocusDownId(R.id.keyboard_layout);
             } else {
                 searchImage.setImageResource(R.mipmap.search_return);
-                searchText.setText(v(R.string.Back));
+                searchText.setText(getString(R.string.Back));
             }
 
             // 重建分组并刷新
@@ -1089,7 +1089,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 groupRecyclerH.setNextFocusDownId(R.id.channel_rview);
             } else {
                 searchImage.setImageResource(R.mipmap.search_icon);
-                searchText.setText(v(R.string.Search));
+                searchText.setText(getString(R.string.Search));
             }
 
             // 删除当前搜索值

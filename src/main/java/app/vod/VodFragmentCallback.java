@@ -17,11 +17,10 @@ public class VodFragmentCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        VodFragment self = this.fragment;
         String json = response.body();
         if (json.isEmpty()) return;
 
-        FragmentActivity act = self.f();
+        FragmentActivity act = fragment.getActivity();
         if (act == null) return;
 
         new ChannelAdapter(json, act, -20);
