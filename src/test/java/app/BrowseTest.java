@@ -23,7 +23,7 @@ public class BrowseTest extends PortalTest {
     @Test
     public void browsesTheHorizontalLayoutAndTheGridKeepsFocus() throws Exception {
         browse(true);
-        RecyclerView grid = VodFragment.channnelRecyclerView;
+        RecyclerView grid = VodFragment.channelRecyclerView;
         grid.requestFocus();
         vod.onFocusChange(grid, true);
         assertTrue(grid.hasFocus());
@@ -44,7 +44,7 @@ public class BrowseTest extends PortalTest {
 
         // an empty channel list hides the grid
         click(groups, 2);
-        waitFor(() -> VodFragment.channnelRecyclerView.getVisibility() == View.GONE);
+        waitFor(() -> VodFragment.channelRecyclerView.getVisibility() == View.GONE);
 
         // a second visit comes from the cache
         int requests = portal.requests.size();

@@ -17,7 +17,7 @@ import org.bitspark.android.focus.FocusState;
 public class FavoritesTest extends PortalTest {
 
     private void longPress(int position) {
-        item(VodFragment.channnelRecyclerView, position).performLongClick();
+        item(VodFragment.channelRecyclerView, position).performLongClick();
     }
 
     @Test
@@ -41,7 +41,7 @@ public class FavoritesTest extends PortalTest {
         assertEquals("[Hero Cinema]", grid().toString());
         longPress(0);
         vod.loadChannels(-5, null);
-        assertEquals(View.GONE, VodFragment.channnelRecyclerView.getVisibility());
+        assertEquals(View.GONE, VodFragment.channelRecyclerView.getVisibility());
         assertEquals(View.VISIBLE, VodFragment.favoriteHintLayout.getVisibility());
     }
 
@@ -55,7 +55,7 @@ public class FavoritesTest extends PortalTest {
             click(vod.groupRecyclerV, 1);
             settle();
         }
-        assertEquals(View.GONE, VodFragment.channnelRecyclerView.getVisibility());
+        assertEquals(View.GONE, VodFragment.channelRecyclerView.getVisibility());
         assertEquals(FocusState.RESTRICTED, VodFragment.focusState);
         assertEquals(AppFlags.maxRestrictedToasts, ShadowToast.shownToastCount());
         assertEquals(spark.getString(R.string.Click_Restricted_Group), ShadowToast.getTextOfLatestToast());

@@ -122,6 +122,6 @@ public abstract class PortalTest {
     }
 
     protected List<String> grid() {
-        return names(VodFragment.channnelRecyclerView);
+        return names(VodFragment.channelRecyclerView);
     }
 }

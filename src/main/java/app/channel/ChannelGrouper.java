@@ -55,7 +55,7 @@ public class ChannelGrouper {
 
         favorites.name = SpkApplication.getInstance().getString(R.string.Favorites_live);
         favorites.type = -5;
-        favorites.channnels = new ArrayList<ChannelBean>();
+        favorites.channels = new ArrayList<ChannelBean>();
 
         groupsById.put(-5, favorites);
 
@@ -66,7 +66,7 @@ public class ChannelGrouper {
 
             playback.name = SpkApplication.getInstance().getString(R.string.Playback);
             playback.type = -4;
-            playback.channnels = new ArrayList<ChannelBean>();
+            playback.channels = new ArrayList<ChannelBean>();
 
             groupsById.put(-4, playback);
         }
@@ -75,7 +75,7 @@ public class ChannelGrouper {
         Group sortedByName = new Group();
         sortedByName.name = SpkApplication.getInstance().getString(R.string.All_A_Z);
         sortedByName.type = -3;
-        sortedByName.channnels = new ArrayList<ChannelBean>();
+        sortedByName.channels = new ArrayList<ChannelBean>();
         groupsById.put(-3, sortedByName);
 
 
@@ -91,7 +91,7 @@ public class ChannelGrouper {
             for (ChannelBean.TagsBean tag : tags) {
                 if (groupsById.get(tag.getId()) != null) {
                     if ((groupsById.get(tag.getId()).restrictedAccess || ch.getLevel() != 18) && (!AppFlags.hideSpecialTags || tag.getType() != 104))
-                        groupsById.get(tag.getId()).channnels.add(ch);
+                        groupsById.get(tag.getId()).channels.add(ch);
                     else
                         continue;
                 } else {
@@ -100,8 +100,8 @@ public class ChannelGrouper {
                     ngr.restrictedAccess = tag.isRestrictedAccess();
                     if ((ngr.restrictedAccess || ch.getLevel() != 18) && (!AppFlags.hideSpecialTags || tag.getType() != 104)) {
                         ngr.type = tag.getType();
-                        ngr.channnels = new ArrayList<ChannelBean>();
-                        ngr.channnels.add(ch);
+                        ngr.channels = new ArrayList<ChannelBean>();
+                        ngr.channels.add(ch);
 
 
                         groupsById.put(tag.getId(), ngr);
@@ -113,17 +113,17 @@ public class ChannelGrouper {
             String favKey = "" + ch.getChid();
 
             if (favoriteIds.contains(favKey))
-                if (groupsById.get(-5).channnels.indexOf(ch) < 0)
-                    groupsById.get(-5).channnels.add(ch);
+                if (groupsById.get(-5).channels.indexOf(ch) < 0)
+                    groupsById.get(-5).channels.add(ch);
             if (ch.getLevel() < 18) {
-                groupsById.get(-3).channnels.add(ch);
+                groupsById.get(-3).channels.add(ch);
                 if (ch.isHasPlayBack() && AppFlags.playbackEnabled)
-                    groupsById.get(-4).channnels.add(ch);
+                    groupsById.get(-4).channels.add(ch);
 
             }
         }
-        if (!AppFlags.keepEmptyFavorites && groupsById.get(-5) != null && groupsById.get((-5)).channnels != null) {
-            if (groupsById.get((-5)).channnels.size() == 0)
+        if (!AppFlags.keepEmptyFavorites && groupsById.get(-5) != null && groupsById.get((-5)).channels != null) {
+            if (groupsById.get((-5)).channels.size() == 0)
                 groupsById.remove((-5));
         }
 

@@ -65,7 +65,7 @@ public class GroupManager {
         Group favorites = new Group();
         favorites.name = SpkApplication.getInstance().getString(R.string.Favorites);
         favorites.id = -5;
-        favorites.channnels = new ArrayList<ChannelBean>();
+        favorites.channels = new ArrayList<ChannelBean>();
 
         groupsById.put(-5, favorites);
         Log.i(logTag, StringDecryptor.decrypt("") + VodFragment.isSearch);
@@ -78,7 +78,7 @@ public class GroupManager {
             ngr.id = grm.group_id;
             ngr.name = grm.group_name;
             ngr.restrictedAccess = grm.restrictedAccess;
-            ngr.channnels = new ArrayList<ChannelBean>();
+            ngr.channels = new ArrayList<ChannelBean>();
             groupsById.put(ngr.id, ngr);
             GroupL1 l1 = new GroupL1();
             l1.name = grm.group_name;

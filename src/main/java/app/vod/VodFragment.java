@@ -89,7 +89,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public RecyclerView groupRecyclerV;
 
     // 公共的频道控件
-    public static RecyclerView channnelRecyclerView;
+    public static RecyclerView channelRecyclerView;
 
     // 布局切换相关的控件
     public RelativeLayout l1Menu;     // 横版
@@ -285,20 +285,20 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         l1Menu = rootView.findViewById(R.id.l1menu);
         l1MenuV = rootView.findViewById(R.id.l1menu_v);
 
-        channnelRecyclerView = rootView.findViewById(R.id.channel_rview);
+        channelRecyclerView = rootView.findViewById(R.id.channel_rview);
         setupLayout();
 
         gridLayoutManager = new GridLayoutManager(getContext(), AppFlags.spanCount, GridLayoutManager.VERTICAL, false);
-        channnelRecyclerView.addItemDecoration(padding);
-        channnelRecyclerView.setLayoutManager(gridLayoutManager);
-        channnelRecyclerView.setOnFocusChangeListener(this);
+        channelRecyclerView.addItemDecoration(padding);
+        channelRecyclerView.setLayoutManager(gridLayoutManager);
+        channelRecyclerView.setOnFocusChangeListener(this);
 
         // 监听按键
         groupRecyclerH.setOnKeyListener(this);
         groupL1RecyclerH.setOnKeyListener(this);
         groupRecyclerV.setOnKeyListener(this);
         groupL1RecyclerV.setOnKeyListener(this);
-        channnelRecyclerView.setOnKeyListener(this);
+        channelRecyclerView.setOnKeyListener(this);
 
         loadingProgress = rootView.findViewById(R.id.loading_progress);
         favoriteHintLayout = rootView.findViewById(R.id.favorite_hint);
@@ -340,7 +340,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
 
         keyboardLayout = rootView.findViewById(R.id.keyboard_layout);
 
-        RecyclerView recyclerView = channnelRecyclerView;
+        RecyclerView recyclerView = channelRecyclerView;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
 
         updateChannelLayout();
@@ -392,7 +392,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         if (Spark.allowAllGroups) return true;
 
         // Restricted
-        if (!Spark.restrictFocusMode || channnelRecyclerView.hasFocus()) {
+        if (!Spark.restrictFocusMode || channelRecyclerView.hasFocus()) {
             if (useHorizontalLayout) {
                 groupRecyclerH.requestFocus();
             } else {
@@ -402,7 +402,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         }
 
         // hide channels
-        channnelRecyclerView.setVisibility(View.GONE);
+        channelRecyclerView.setVisibility(View.GONE);
 
         // show toast, up to N times
         if (channelCache < AppFlags.maxRestrictedToasts) {
@@ -681,7 +681,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     public final void loadChannels(int id, String url) {
-        if (channnelRecyclerView == null) return;
+        if (channelRecyclerView == null) return;
 
         initCacheIfNeeded();
         currentChannelRequestID = id;
@@ -704,7 +704,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             // 仅在请求的分组 id 与当前请求一致时才显示数据
             if (requestId == currentChannelRequestID) {
                 if (items.isEmpty()) {
-                    channnelRecyclerView.setVisibility(View.GONE);
+                    channelRecyclerView.setVisibility(View.GONE);
                     if (requestId == -5) favoriteHintLayout.setVisibility(View.VISIBLE);
                 } else {
                     Log.i(TAG, StringDecryptor.decrypt("") + items.size());
@@ -715,10 +715,10 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                             e.printStackTrace();
                         }
                         favoriteHintLayout.setVisibility(View.GONE);
-                        channnelRecyclerView.setAdapter(channelAdapter);
-                        if (channnelRecyclerView.getVisibility() == View.GONE)
-                            channnelRecyclerView.setVisibility(View.VISIBLE);
-                        channnelRecyclerView.setItemAnimator(null);
+                        channelRecyclerView.setAdapter(channelAdapter);
+                        if (channelRecyclerView.getVisibility() == View.GONE)
+                            channelRecyclerView.setVisibility(View.VISIBLE);
+                        channelRecyclerView.setItemAnimator(null);
                     }
                 }
             }
@@ -770,7 +770,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                             final int requestId = requestGroup;
                             if (requestId == currentChannelRequestID) {
                                 if (channelJson.isEmpty()) {
-                                    channnelRecyclerView.setVisibility(View.GONE);
+                                    channelRecyclerView.setVisibility(View.GONE);
                                     if (requestId == -5) favoriteHintLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     if (isGroupAccessible(requestId)) {
@@ -780,10 +780,10 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                                             Log.i(TAG, e.toString());
                                         }
                                         favoriteHintLayout.setVisibility(View.GONE);
-                                        channnelRecyclerView.setAdapter(channelAdapter);
-                                        if (channnelRecyclerView.getVisibility() == View.GONE)
-                                            channnelRecyclerView.setVisibility(View.VISIBLE);
-                                        channnelRecyclerView.setItemAnimator(null);
+                                        channelRecyclerView.setAdapter(channelAdapter);
+                                        if (channelRecyclerView.getVisibility() == View.GONE)
+                                            channelRecyclerView.setVisibility(View.VISIBLE);
+                                        channelRecyclerView.setItemAnimator(null);
                                     }
                                 }
                             }
@@ -821,7 +821,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     public final void updateChannelLayout() {
-        RecyclerView recyclerView = channnelRecyclerView;
+        RecyclerView recyclerView = channelRecyclerView;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
 
         if (isSearch) {
@@ -888,8 +888,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             groupRecyclerV.setLayoutManager(l2LayoutManager);
             groupRecyclerV.setOnFocusChangeListener(this);
 
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) channnelRecyclerView.getLayoutParams();
-            channnelRecyclerView.setLayoutParams(params);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) channelRecyclerView.getLayoutParams();
+            channelRecyclerView.setLayoutParams(params);
         }
     }
 
@@ -946,10 +946,10 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             groupL1RecyclerH.requestFocus();
             groupL1RecyclerH.requestFocusFromTouch();
 
-        } else if (hasFocus && id == channnelRecyclerView.getId()) {
+        } else if (hasFocus && id == channelRecyclerView.getId()) {
             Log.i(TAG, StringDecryptor.decrypt(""));
-            channnelRecyclerView.requestFocus();
-            channnelRecyclerView.requestFocusFromTouch();
+            channelRecyclerView.requestFocus();
+            channelRecyclerView.requestFocusFromTouch();
 
         } else if (hasFocus && id == groupRecyclerV.getId()) {
             Log.i(TAG, StringDecryptor.decrypt(""));
@@ -980,7 +980,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    if (channnelRecyclerView.getVisibility() == View.GONE) {
+                    if (channelRecyclerView.getVisibility() == View.GONE) {
                         // 频道列表被隐藏(受限分组)时拦截向下键
                         Log.i(TAG, StringDecryptor.decrypt(""));
                         return true;

@@ -24,7 +24,7 @@ public class ChannelGrouperTest {
 
     private static List<Integer> ids(int group) {
         List<Integer> ids = new ArrayList<>();
-        for (ChannelBean ch : ChannelGrouper.groupsById.get(group).channnels) ids.add(ch.chid);
+        for (ChannelBean ch : ChannelGrouper.groupsById.get(group).channels) ids.add(ch.chid);
         return ids;
     }
 
