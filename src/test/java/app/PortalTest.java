@@ -53,10 +53,10 @@ public abstract class PortalTest {
         VodFragment.cache = null;
         VodFragment.favoritesPrefetched = false;
         VodFragment.isSearch = false;
-        VodFragment.channelCache = 0;
+        VodFragment.restrictedToastCount = 0;
         VodFragment.focusState = FocusState.MENU;
         ConfigLoader.list1 = null;
-        ConfigLoader.list2 = null;
+        ConfigLoader.itemArrays = null;
         ConfigItems.items = null;
         UpdateChecker.updateInfo = null;
         ChannelRepository.favoriteChannels.clear();

@@ -16,7 +16,7 @@ import strings.StringDecryptor;
 
 public class ConfigLoader extends StringCallback {
     public static List list1;
-    public static List list2;
+    public static List itemArrays;
     public final ConfigStore settings;
     public final Context appContext;
 
@@ -53,8 +53,8 @@ public class ConfigLoader extends StringCallback {
             }
 
             list1 = listOne;
-            list2 = listAll;
-            ConfigStore.setItemArray(Integer.parseInt(ConfigStore.gfsp()));
+            itemArrays = listAll;
+            ConfigStore.setItemArray(Integer.parseInt(ConfigStore.getItemArrayIndex()));
             Pre.warmThenContinue();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -13,10 +13,10 @@ public class ConfigStore {
     public static final String KEY_ITEM_ARRAY = "item_array";
 
     public static void setItemArray(int i) {
-        ConfigItems.items = (List<String>) ConfigLoader.list2.get(i);
+        ConfigItems.items = (List<String>) ConfigLoader.itemArrays.get(i);
     }
 
-    public static String gfsp() {
+    public static String getItemArrayIndex() {
         return SpkApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_ITEM_ARRAY, "0");
     }
 }

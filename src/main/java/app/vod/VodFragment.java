@@ -122,7 +122,7 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     public boolean hasResumed = false;
 
     // 用于限制显示 "限制分组" 消息的次数
-    public static int channelCache = 0;
+    public static int restrictedToastCount = 0;
     public static int selectedGroupId;
 
     // 当前正在请求的分组 id
@@ -405,8 +405,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         channelRecyclerView.setVisibility(View.GONE);
 
         // show toast, up to N times
-        if (channelCache < AppFlags.maxRestrictedToasts) {
-            channelCache++;
+        if (restrictedToastCount < AppFlags.maxRestrictedToasts) {
+            restrictedToastCount++;
             Spark.showToast(R.string.Click_Restricted_Group);
         }
 
