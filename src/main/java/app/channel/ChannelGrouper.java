@@ -122,9 +122,9 @@ public class ChannelGrouper {
 
             }
         }
-        if (!AppFlags.keepEmptyFavorites && groupsById.get(-5) != null && groupsById.get((-5)).channels != null) {
-            if (groupsById.get((-5)).channels.size() == 0)
-                groupsById.remove((-5));
+        if (!AppFlags.keepEmptyFavorites && groupsById.get(-5) != null && groupsById.get(-5).channels != null) {
+            if (groupsById.get(-5).channels.size() == 0)
+                groupsById.remove(-5);
         }
 
         Log.i(logTag, StringDecryptor.decrypt("")

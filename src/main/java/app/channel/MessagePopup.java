@@ -23,8 +23,8 @@ public class MessagePopup {
     public FrameLayout anchorView;
     public PopupWindow popupWindow;
 
-    public MessagePopup(FrameLayout const_anchorView) {
-        anchorView = const_anchorView;
+    public MessagePopup(FrameLayout anchorView) {
+        this.anchorView = anchorView;
     }
 
     public static void showMessage(MessagePopup popup, String messageText, Context appContext) {
@@ -36,12 +36,12 @@ public class MessagePopup {
 
         popup.popupWindow = new PopupWindow(view, w, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView message_body = ((TextView)popup.popupWindow.getContentView().findViewById(R.id.message_body));
-        TextView message_title = ((TextView)popup.popupWindow.getContentView().findViewById(R.id.message_title));
+        TextView messageBody = popup.popupWindow.getContentView().findViewById(R.id.message_body);
+        TextView messageTitle = popup.popupWindow.getContentView().findViewById(R.id.message_title);
 
-        message_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Preconditions.scaleSize(30));
-        message_body.setTextSize(TypedValue.COMPLEX_UNIT_PX, Preconditions.scaleSize(28));
-        message_body.setText(messageText);
+        messageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Preconditions.scaleSize(30));
+        messageBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, Preconditions.scaleSize(28));
+        messageBody.setText(messageText);
 
         popup.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popup.popupWindow.setAnimationStyle(R.style.anim_menu_bottombar);

@@ -21,19 +21,10 @@ public class UpdateChecker {
     public static boolean pendingCheck;
 
     public void requestUpdate(String deviceid) {
-        if (ConfigLoader.list1 != null){
-            if (!ConfigLoader.list1.isEmpty()){
-
-            }else {
-                return;
-            }
-
-        }else {
-            return;
-        }
+        if (ConfigLoader.list1 == null || ConfigLoader.list1.isEmpty()) return;
 
         try {
-            OkGo.<String>post(ConfigItems.getItemValue(0)).removeHeader(StringDecryptor.decrypt("")).headers(StringDecryptor.decrypt(""), AppConstants.headerValue).tag(this).cacheMode(CacheMode.NO_CACHE).params(StringDecryptor.decrypt(""), AppConstants.appId, new boolean[0]).params(StringDecryptor.decrypt(""), AppFlags.platform, new boolean[0]).params(StringDecryptor.decrypt(""), deviceid, new boolean[0]).params(StringDecryptor.decrypt(""), AppConstants.appVersion, new boolean[0]).params(StringDecryptor.decrypt(""), AppConstants.osVersion, new boolean[0]).params(StringDecryptor.decrypt(""), AppConstants.deviceModel, new boolean[0]).params(StringDecryptor.decrypt(""), AppConstants.appChannel, new boolean[0]).execute(new StringCallback() {
+            OkGo.<String>post(ConfigItems.getItemValue(0)).removeHeader(StringDecryptor.decrypt("")).headers(StringDecryptor.decrypt(""), AppConstants.headerValue).tag(this).cacheMode(CacheMode.NO_CACHE).params(StringDecryptor.decrypt(""), AppConstants.appId).params(StringDecryptor.decrypt(""), AppFlags.platform).params(StringDecryptor.decrypt(""), deviceid).params(StringDecryptor.decrypt(""), AppConstants.appVersion).params(StringDecryptor.decrypt(""), AppConstants.osVersion).params(StringDecryptor.decrypt(""), AppConstants.deviceModel).params(StringDecryptor.decrypt(""), AppConstants.appChannel).execute(new StringCallback() {
                          @Override
                          public void onSuccess(Response<String> response) {
 

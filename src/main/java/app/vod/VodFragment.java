@@ -138,9 +138,8 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
             StringDecryptor.decrypt("");
             StringDecryptor.decrypt("");
             builder.maximumSize(200L);
-            TimeUnit unit = TimeUnit.MINUTES;
             StringDecryptor.decrypt("");
-            builder.expireAfterWrite(60L, unit);
+            builder.expireAfterWrite(60L, TimeUnit.MINUTES);
             StringDecryptor.decrypt("");
             StringDecryptor.decrypt("");
             cache = builder.build();
@@ -339,9 +338,6 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 
         keyboardLayout = rootView.findViewById(R.id.keyboard_layout);
-
-        RecyclerView recyclerView = channelRecyclerView;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
 
         updateChannelLayout();
         initCacheIfNeeded();
