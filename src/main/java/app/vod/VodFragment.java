@@ -347,11 +347,6 @@ public class VodFragment extends BaseFragment implements View.OnKeyListener, Vie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onPause() {
         Log.i(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         super.onPause();

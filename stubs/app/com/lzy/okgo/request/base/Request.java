@@ -40,7 +40,7 @@ public class Request<T> {
         return this;
     }
 
-    public Request<T> params(String name, String value, boolean... unused) {
+    public Request<T> params(String name, String value) {
         params.add(new String[] {name, value == null ? "" : value});
         return this;
     }
